@@ -1,6 +1,6 @@
 package de.quateria.soulbinder;
 
-import com.google.common.collect.HashMultimap;
+import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
@@ -33,10 +33,9 @@ import org.jetbrains.annotations.Nullable;
 
 public class Soulbinder {
 	/**
-	 * Stacks waiting to be handed back, keyed by player UUID; a HashMultimap keeps only one of
-	 * several equal stacks per player.
+	 * Stacks waiting to be handed back, keyed by player UUID; equal stacks are all kept.
 	 */
-	private static final Multimap<UUID, ItemStack> floatingItems = HashMultimap.create();
+	private static final Multimap<UUID, ItemStack> floatingItems = ArrayListMultimap.create();
 	private static final File tempFile = new File(SoulbinderPlugin.getInstance().getDataFolder(), "temp_data.yaml");
 	public static final String PERMISSION_USAGE_LIMIT = "soulbind.limit.";
 

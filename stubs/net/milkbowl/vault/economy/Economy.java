@@ -1,0 +1,10 @@
+// Stand-in for Vault's economy API, not the real thing.
+package net.milkbowl.vault.economy;
+
+import org.bukkit.entity.Player;
+
+public interface Economy {
+	boolean has(Player player, double amount);
+
+	void withdrawPlayer(Player player, double amount);
+}
