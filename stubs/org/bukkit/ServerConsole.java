@@ -127,9 +127,14 @@ public final class ServerConsole {
 				}
 				System.out.println(event.isCancelled() ? "cancelled" : "dropped " + event.getItemDrop().getItemStack().getType());
 			}
-			case "click" -> report(new InventoryClickEvent(chest,
-					InventoryType.SlotType.valueOf(words.length > 5 ? words[5] : "CONTAINER"), Integer.parseInt(words[2]),
-					ClickType.valueOf(words.length > 4 ? words[4] : "LEFT"), InventoryAction.valueOf(words[3]), inventory.getItemInMainHand()));
+			case "click" -> {
+				// a number key presses the held slot's key, with nothing on the cursor
+				ClickType click = ClickType.valueOf(words.length > 4 ? words[4] : "LEFT");
+				boolean key = click == ClickType.NUMBER_KEY;
+				report(new InventoryClickEvent(chest, InventoryType.SlotType.valueOf(words.length > 5 ? words[5] : "CONTAINER"),
+						Integer.parseInt(words[2]), click, InventoryAction.valueOf(words[3]), key ? null : inventory.getItemInMainHand(),
+						key ? inventory.getHeldItemSlot() : -1));
+			}
 			case "drag" -> report(new InventoryDragEvent(chest, inventory.getItemInMainHand(),
 					Arrays.stream(words, 2, words.length).map(Integer::valueOf).collect(Collectors.toSet())));
 			case "die" -> {

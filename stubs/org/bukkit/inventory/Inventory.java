@@ -16,6 +16,10 @@ public class Inventory {
 		return contents;
 	}
 
+	public ItemStack getItem(int slot) {
+		return contents[slot];
+	}
+
 	public void addItem(ItemStack... stacks) {
 		for (ItemStack stack : stacks) {
 			for (int slot = 0; slot < contents.length; slot++) {

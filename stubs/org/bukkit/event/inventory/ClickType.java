@@ -2,5 +2,5 @@
 package org.bukkit.event.inventory;
 
 public enum ClickType {
-	LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT, DROP
+	LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT, DROP, NUMBER_KEY
 }

@@ -13,15 +13,17 @@ public class InventoryClickEvent extends Event {
 	private final ClickType click;
 	private final InventoryAction action;
 	private final ItemStack cursor;
+	private final int hotbarButton;
 
 	public InventoryClickEvent(InventoryView view, InventoryType.SlotType slotType, int rawSlot, ClickType click,
-			InventoryAction action, ItemStack cursor) {
+			InventoryAction action, ItemStack cursor, int hotbarButton) {
 		this.view = view;
 		this.slotType = slotType;
 		this.rawSlot = rawSlot;
 		this.click = click;
 		this.action = action;
 		this.cursor = cursor;
+		this.hotbarButton = hotbarButton;
 	}
 
 	public ItemStack getCurrentItem() {
@@ -30,6 +32,10 @@ public class InventoryClickEvent extends Event {
 
 	public ItemStack getCursor() {
 		return cursor;
+	}
+
+	public int getHotbarButton() {
+		return hotbarButton;
 	}
 
 	public ClickType getClick() {

@@ -14,7 +14,10 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -36,6 +39,10 @@ public class Soulbinder {
 	 * Stacks waiting to be handed back, keyed by player UUID; equal stacks are all kept.
 	 */
 	private static final Multimap<UUID, ItemStack> floatingItems = ArrayListMultimap.create();
+	/**
+	 * At most one thread, so saves are written in the order they were made; it ends when idle.
+	 */
+	private static final ExecutorService saveExecutor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 	private static final File tempFile = new File(SoulbinderPlugin.getInstance().getDataFolder(), "temp_data.yaml");
 	public static final String PERMISSION_USAGE_LIMIT = "soulbind.limit.";
 
@@ -61,7 +68,7 @@ public class Soulbinder {
 		// Snapshot taken on the calling thread so the background write sees a fixed state while
 		// the live map keeps changing.
 		Multimap<UUID, ItemStack> copy = ImmutableMultimap.copyOf(floatingItems);
-		Executors.newSingleThreadExecutor().submit(() -> {
+		saveExecutor.submit(() -> {
 			if (!tempFile.exists()) {
 				try {
 					File parent = tempFile.getParentFile();
@@ -82,10 +89,8 @@ public class Soulbinder {
 				configuration.set(uuid.toString(), stacks);
 			}
 
-			try {
-				FileWriter writer = new FileWriter(tempFile);
+			try (FileWriter writer = new FileWriter(tempFile)) {
 				writer.write(configuration.saveToString());
-				writer.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.quateria.zener.command.Cmd;
@@ -179,8 +178,11 @@ class SoulbinderPluginTest {
 	void keepsBoundItemsThroughDeath() {
 		Player player = binder("Hal");
 		run("give Hal DIAMOND_SWORD", "give Hal DIRT", "Hal /soulbind", "hold Hal 1", "Hal /soulbind");
+		int threads = Thread.activeCount();
 		assertEquals("dropped DIRT", run("die Hal"));
 		run("respawn Hal");
+		// both saves are written by one thread, in order
+		assertTrue(Thread.activeCount() <= threads + 1);
 		assertEquals(2, Soulbinder.filterSoulboundItems(player.getInventory()).size());
 	}
 
@@ -202,10 +204,10 @@ class SoulbinderPluginTest {
 	void cancelsClicksThatTakeBoundItemsOut() {
 		binder("Jay");
 		run("Jay /soulbind");
-		for (String click : new String[] {"0 PLACE_ALL", "-999 DROP_ALL_CURSOR", "40 PICKUP_ALL DROP", "27 MOVE_TO_OTHER_INVENTORY SHIFT_LEFT"}) {
+		for (String click : new String[] {"0 PLACE_ALL", "-999 DROP_ALL_CURSOR", "40 PICKUP_ALL DROP", "27 MOVE_TO_OTHER_INVENTORY SHIFT_LEFT", "0 HOTBAR_SWAP NUMBER_KEY"}) {
 			assertEquals("cancelled", run("click Jay " + click), click);
 		}
-		for (String click : new String[] {"27 MOVE_TO_OTHER_INVENTORY SHIFT_LEFT ARMOR", "27 PICKUP_ALL", "40 PLACE_ALL"}) {
+		for (String click : new String[] {"27 MOVE_TO_OTHER_INVENTORY SHIFT_LEFT ARMOR", "27 PICKUP_ALL", "40 PLACE_ALL", "27 HOTBAR_SWAP NUMBER_KEY"}) {
 			assertEquals("allowed", run("click Jay " + click), click);
 		}
 	}
@@ -262,7 +264,7 @@ class SoulbinderPluginTest {
 		assertInstanceOf(LevelCost.class, Costs.fromString("3"));
 		assertInstanceOf(LevelCost.class, Costs.fromString("3 Levels"));
 		assertInstanceOf(ExperienceCost.class, Costs.fromString("0.5 xp"));
-		assertThrows(NumberFormatException.class, () -> Costs.fromString("0.5 lvl"));
+		assertSame(BindingCost.NO_COST, Costs.fromString("0.5 lvl"));
 	}
 
 	@Cmd(name = "child", permission = "soulbind.child")

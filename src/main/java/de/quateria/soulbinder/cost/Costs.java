@@ -29,34 +29,37 @@ public class Costs {
     if (components.length == 1) components = new String[]{components[0], "lvl"};
     String identifier = components[1];
 
-    switch (identifier.toLowerCase()) {
-      case "level":
-      case "lvl":
-      case "levels":
-        // A decimal or non-numeric value throws NumberFormatException here instead of falling back
-        // to NO_COST, so "0.5 lvl" fails.
-        return new LevelCost(Integer.parseInt(components[0]));
-      case "xp":
-      case "experience":
-      case "exp":
-        return new ExperienceCost(Float.parseFloat(components[0]));
+    try {
+      switch (identifier.toLowerCase()) {
+        case "level":
+        case "lvl":
+        case "levels":
+          return new LevelCost(Integer.parseInt(components[0]));
+        case "xp":
+        case "experience":
+        case "exp":
+          return new ExperienceCost(Float.parseFloat(components[0]));
 
-      case "c":
-      case "coin":
-      case "coins":
-      case "credits":
-      case "money":
-        Optional<MoneyCost> costOptional = MoneyCost.newMoneyCost(Double.parseDouble(components[0]));
-        if (costOptional.isPresent()) {
-          return costOptional.get();
-        } else {
-          Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "costs that were defined require an economy-plugin, but it's not present or not setup correctly");
-        }
-        // Falling through to NO_COST keeps binding free when no economy is available.
-        break;
+        case "c":
+        case "coin":
+        case "coins":
+        case "credits":
+        case "money":
+          Optional<MoneyCost> costOptional = MoneyCost.newMoneyCost(Double.parseDouble(components[0]));
+          if (costOptional.isPresent()) {
+            return costOptional.get();
+          } else {
+            Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "costs that were defined require an economy-plugin, but it's not present or not setup correctly");
+          }
+          // Falling through to NO_COST keeps binding free when no economy is available.
+          break;
 
-      default:
-        Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "Illegal costs: " + identifier + " is not a valid identifier");
+        default:
+          Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "Illegal costs: " + identifier + " is not a valid identifier");
+      }
+    } catch (NumberFormatException e) {
+      // A decimal level or a non-numeric value falls back to NO_COST, as a wrong identifier does.
+      Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "Illegal costs: " + components[0] + " is not a valid value");
     }
 
     return BindingCost.NO_COST;

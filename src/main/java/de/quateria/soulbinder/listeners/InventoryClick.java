@@ -8,14 +8,16 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
 public class InventoryClick implements Listener {
 
   @EventHandler
   public void onInventoryClick(@NotNull InventoryClickEvent event) {
-    // Only clicks that involve a soulbound item, either in the slot or on the cursor, are judged.
-    if (Soulbinder.isSoulBound(event.getCurrentItem()) || Soulbinder.isSoulBound(event.getCursor())) {
+    // Only clicks that involve a soulbound item, in the slot, on the cursor or on the pressed hotbar key, are judged.
+    ItemStack hotbarItem = event.getClick() == ClickType.NUMBER_KEY ? event.getView().getBottomInventory().getItem(event.getHotbarButton()) : null;
+    if (Soulbinder.isSoulBound(event.getCurrentItem()) || Soulbinder.isSoulBound(event.getCursor()) || Soulbinder.isSoulBound(hotbarItem)) {
       event.setCancelled(isIllegalClick(event));
     }
   }
@@ -28,8 +30,8 @@ public class InventoryClick implements Listener {
 
     InventoryView view = event.getView();
 
-    // Placing into the top inventory, or outside the window at raw slot -999, would take the item
-    // out of the player's own inventory.
+    // Placing into the top inventory, swapping a hotbar item with a slot there, or placing outside the
+    // window at raw slot -999, would take the item out of the player's own inventory.
     switch (event.getAction()) {
       case PLACE_ALL:
       case PLACE_SOME:
@@ -39,6 +41,8 @@ public class InventoryClick implements Listener {
       case DROP_ALL_SLOT:
       case DROP_ONE_SLOT:
       case SWAP_WITH_CURSOR:
+      case HOTBAR_MOVE_AND_READD:
+      case HOTBAR_SWAP:
       case UNKNOWN:
         // -999 is the raw slot for clicks outside the inventory window
         return event.getClickedInventory() == view.getTopInventory() || event.getRawSlot() == -999;
@@ -53,8 +57,6 @@ public class InventoryClick implements Listener {
       case PICKUP_ALL:
       case PICKUP_SOME:
       case PICKUP_ONE:
-      case HOTBAR_MOVE_AND_READD:
-      case HOTBAR_SWAP:
       case CLONE_STACK:
       case COLLECT_TO_CURSOR:
       default:
