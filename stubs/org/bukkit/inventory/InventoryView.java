@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 public class InventoryView {
+	public static final int OUTSIDE = -999;
 	private final Inventory top;
 	private final Inventory bottom;
 

@@ -45,7 +45,7 @@ public class InventoryClick implements Listener {
       case HOTBAR_SWAP:
       case UNKNOWN:
         // -999 is the raw slot for clicks outside the inventory window
-        return event.getClickedInventory() == view.getTopInventory() || event.getRawSlot() == -999;
+        return event.getClickedInventory() == view.getTopInventory() || event.getRawSlot() == InventoryView.OUTSIDE;
 
       // A shift-click from the bottom inventory would send the item into the open container.
       case MOVE_TO_OTHER_INVENTORY:
